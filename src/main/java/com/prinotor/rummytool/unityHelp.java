@@ -78,8 +78,7 @@ public class unityHelp extends Fragment {
     }
 
     /**
-     * Returns true only when the package is installed. A missing package also opens the store page
-     * here, so DoActiveApp can open it twice.
+     * Returns true only when the package is installed.
      */
     private boolean checkAppExist(String pkName) {
         PackageInfo packageInfo = null;
@@ -87,7 +86,6 @@ public class unityHelp extends Fragment {
         try {
             packageInfo = getActivity().getPackageManager().getPackageInfo(pkName, 0);
         } catch (PackageManager.NameNotFoundException e) {
-            launchAppDetail(pkName);
         }
         return !(packageInfo == null);
 

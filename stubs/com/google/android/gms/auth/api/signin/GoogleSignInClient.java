@@ -1,0 +1,30 @@
+// Stand-in for Google sign-in's client (see GoogleSignIn).
+package com.google.android.gms.auth.api.signin;
+
+import android.content.Intent;
+
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.Task;
+
+public class GoogleSignInClient {
+    public static final String ACTION_SIGN_IN = "com.google.android.gms.auth.api.signin.SIGN_IN";
+    private final GoogleSignInOptions options;
+
+    GoogleSignInClient(GoogleSignInOptions options) {
+        this.options = options;
+    }
+
+    public Intent getSignInIntent() {
+        return new Intent(ACTION_SIGN_IN).putExtra("serverClientId", options.serverClientId);
+    }
+
+    public Task<GoogleSignInAccount> silentSignIn() {
+        GoogleSignInAccount account = GoogleSignIn.signedIn;
+        return new Task<>(account, account == null ? new ApiException(4, "Sign in required") : null);
+    }
+
+    public Task<Void> signOut() {
+        GoogleSignIn.signedIn = null;
+        return new Task<>(null, null);
+    }
+}
