@@ -18,7 +18,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -67,11 +66,7 @@ public final class UnityHost {
 
     /** What has reached Unity so far, one "object.method(text)" a message. */
     public static List<String> sent() {
-        List<String> sent = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(UnityPlayer.TAG)) {
-            sent.add(item.msg);
-        }
-        return sent;
+        return ShadowLog.getLogsForTag(UnityPlayer.TAG).stream().map(item -> item.msg).toList();
     }
 
     /** Waits up to five seconds until that many messages have reached Unity. */

@@ -8,14 +8,9 @@ import com.google.android.gms.tasks.Task;
 
 public class GoogleSignInClient {
     private static final String ACTION_SIGN_IN = "com.google.android.gms.auth.api.signin.SIGN_IN";
-    private final GoogleSignInOptions options;
-
-    GoogleSignInClient(GoogleSignInOptions options) {
-        this.options = options;
-    }
 
     public Intent getSignInIntent() {
-        return new Intent(ACTION_SIGN_IN).putExtra("serverClientId", options.serverClientId);
+        return new Intent(ACTION_SIGN_IN);
     }
 
     public Task<GoogleSignInAccount> silentSignIn() {

@@ -1,16 +1,9 @@
-// Stand-in for Google sign-in's options: it keeps the server client id that the ID token is for.
+// Stand-in for Google sign-in's options, part of the Google sign-in stand-in: the stand-in's
+// sign-in screen gives the whole account whatever is requested.
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInOptions {
-    final String serverClientId;
-
-    private GoogleSignInOptions(String serverClientId) {
-        this.serverClientId = serverClientId;
-    }
-
     public static class Builder {
-        private String serverClientId;
-
         public Builder requestProfile() {
             return this;
         }
@@ -20,12 +13,11 @@ public class GoogleSignInOptions {
         }
 
         public Builder requestIdToken(String serverClientId) {
-            this.serverClientId = serverClientId;
             return this;
         }
 
         public GoogleSignInOptions build() {
-            return new GoogleSignInOptions(serverClientId);
+            return new GoogleSignInOptions();
         }
     }
 }
