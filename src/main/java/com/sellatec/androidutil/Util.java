@@ -81,10 +81,9 @@ public class Util {
         return  country;
     }
     /**
-     * Despite the name, this opens an image picker, not the camera. The handler is registered
-     * again on every call; MsgMgr skips duplicates by equality, but each new anonymous instance is
-     * distinct, so handlers pile up. The handler returns false, so later handlers still receive
-     * the message.
+     * Despite the name, this opens an image picker, not the camera. Each call registers a new
+     * handler, which unregisters itself at the next activity result. The handler returns false,
+     * so later handlers still receive the message.
      */
     public  static void OpenCamera()
     {
@@ -93,6 +92,7 @@ public class Util {
         MsgMgr.Instance().RegistMessage(MsgMgr.eActivityMsg.eOnActivityResult,new MsgMgr.IMsg() {
             @Override
             public boolean Handle(MsgMgr.eActivityMsg eType, Object param) {
+                MsgMgr.Instance().UnRegistMessage(eType, this);
                 CustomActivity.ResultData data = (CustomActivity.ResultData)param;
                 if (data != null)
                 {

@@ -28,7 +28,7 @@ public class MsgMgr {
     {
         if (mMs_.containsKey(type) == false||mMs_.get(type)==null)
             return;
-        List<IMsg> msgs = mMs_.get(type);
+        List<IMsg> msgs = new ArrayList<IMsg>(mMs_.get(type));
         for (int i = 0; i < msgs.size(); i++)
         {
             IMsg msg = msgs.get(i);

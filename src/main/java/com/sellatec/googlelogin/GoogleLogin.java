@@ -55,7 +55,7 @@ public class GoogleLogin implements MsgMgr.IMsg {
 					} else {
 						Log.d("unity", "silent login");
 						Task<GoogleSignInAccount> task = mGoogleSignInClient.silentSignIn();
-						handleSignInResult(task);
+						task.addOnCompleteListener(GoogleLogin.this::handleSignInResult);
 					}
 				}
 			});

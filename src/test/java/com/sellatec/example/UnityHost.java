@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.android.vending.billing.InAppBillingService;
 import com.prinotor.rummytool.unityHelp;
@@ -69,9 +70,10 @@ public final class UnityHost {
         return ShadowLog.getLogsForTag(UnityPlayer.TAG).stream().map(item -> item.msg).toList();
     }
 
-    /** Waits up to five seconds until that many messages have reached Unity. */
+    /** Runs the main thread and waits up to five seconds until that many messages have reached Unity. */
     public static List<String> awaitSent(int count) throws InterruptedException {
         for (int i = 0; i < 500 && sent().size() < count; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
         return sent();

@@ -13,6 +13,7 @@ import android.os.Looper;
 import com.android.vending.billing.InAppBillingService;
 import com.sellatec.customactivity.CustomActivity;
 import com.sellatec.example.UnityHost;
+import com.sellatec.googlelogin.GoogleLogin;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -71,6 +72,17 @@ public class GoogleIAP3Test {
         assertEquals(iap.RESULTTAG, screen.requestCode);
         shadowOf(activity).receiveResult(screen.intent, Activity.RESULT_OK, screen.intent);
         assertEquals(List.of("Shop.OnConnect(1)", "Shop.OnBuy(" + owned().get(0) + ";)"), sent());
+    }
+
+    @Test
+    public void paidBuyComesBackAfterASilentLogin() throws Exception {
+        new GoogleLogin().Login(1, "Lobby", "OnLogin", ";", "client-7");
+        playStore.setPaid(true);
+        iap.Buy("player-1", "a");
+        ShadowActivity.IntentForResult screen = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(screen.intent, Activity.RESULT_OK, screen.intent);
+        assertEquals(List.of("Shop.OnConnect(1)", "Shop.OnBuy(" + owned().get(0) + ";)",
+                "Lobby.OnLogin(4: Sign in required)"), awaitSent(3));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
@@ -42,6 +43,12 @@ public class GoogleLoginTest {
         shadowOf(activity).receiveResult(screen.intent, resultCode, answer);
     }
 
+    /** Login(1) as Unity calls it; the silent sign-in answers on the main thread. */
+    private void silentLogin() {
+        login.Login(1, "Lobby", "OnLogin", ";", "client-7");
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static Intent asha() {
         return new Intent().putExtra("id", "1077").putExtra("displayName", "Asha")
                 .putExtra("photoUrl", "https://example.com/asha.png")
@@ -62,9 +69,9 @@ public class GoogleLoginTest {
 
     @Test
     public void silentLoginUsesTheAccountSignedInBefore() {
-        login.Login(1, "Lobby", "OnLogin", ";", "client-7");
+        silentLogin();
         loginOnScreen(Activity.RESULT_OK, asha());
-        login.Login(1, "Lobby", "OnLogin", ";", "client-7");
+        silentLogin();
         assertEquals(List.of(SIGN_IN_REQUIRED, PLAYER, PLAYER), sent());
     }
 
@@ -72,7 +79,7 @@ public class GoogleLoginTest {
     public void silentLoginFailsAfterLoginOut() {
         loginOnScreen(Activity.RESULT_OK, asha());
         login.LoginOut();
-        login.Login(1, "Lobby", "OnLogin", ";", "client-7");
+        silentLogin();
         assertEquals(List.of(PLAYER, SIGN_IN_REQUIRED), sent());
     }
 }

@@ -2,6 +2,8 @@
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
@@ -13,9 +15,13 @@ public class GoogleSignInClient {
         return new Intent(ACTION_SIGN_IN);
     }
 
+    /** Answers later on the main thread, as Play services does. */
     public Task<GoogleSignInAccount> silentSignIn() {
         GoogleSignInAccount account = GoogleSignIn.signedIn;
-        return new Task<>(account, account == null ? new ApiException(4, "Sign in required") : null);
+        Task<GoogleSignInAccount> task = new Task<>();
+        new Handler(Looper.getMainLooper()).post(() ->
+                task.complete(account, account == null ? new ApiException(4, "Sign in required") : null));
+        return task;
     }
 
     public Task<Void> signOut() {
