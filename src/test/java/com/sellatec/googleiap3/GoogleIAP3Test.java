@@ -64,23 +64,25 @@ public class GoogleIAP3Test {
         assertEquals(List.of("Shop.OnConnect(1)", "Shop.OnBuy(0)"), sent());
     }
 
-    @Test
-    public void paidBuyComesBackThroughTheActivityResult() {
+    /** Buys "a" paid, and the Play Store's screen answers through the activity result. */
+    private void buyPaid() {
         playStore.setPaid(true);
         iap.Buy("player-1", "a");
         ShadowActivity.IntentForResult screen = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(iap.RESULTTAG, screen.requestCode);
         shadowOf(activity).receiveResult(screen.intent, Activity.RESULT_OK, screen.intent);
+    }
+
+    @Test
+    public void paidBuyComesBackThroughTheActivityResult() {
+        buyPaid();
         assertEquals(List.of("Shop.OnConnect(1)", "Shop.OnBuy(" + owned().get(0) + ";)"), sent());
     }
 
     @Test
     public void paidBuyComesBackAfterASilentLogin() throws Exception {
         new GoogleLogin().Login(1, "Lobby", "OnLogin", ";", "client-7");
-        playStore.setPaid(true);
-        iap.Buy("player-1", "a");
-        ShadowActivity.IntentForResult screen = shadowOf(activity).getNextStartedActivityForResult();
-        shadowOf(activity).receiveResult(screen.intent, Activity.RESULT_OK, screen.intent);
+        buyPaid();
         assertEquals(List.of("Shop.OnConnect(1)", "Shop.OnBuy(" + owned().get(0) + ";)",
                 "Lobby.OnLogin(4: Sign in required)"), awaitSent(3));
     }
