@@ -33,7 +33,7 @@ public class GoogleIAP3 implements MsgMgr.IMsg{
      */
     public final int RESULTTAG = 200;
     private String mSplit = "";
-    private String mPackageName1 = "";
+    private String mPackageName = "";
     private String mBuyMethodName;
 
     private ServiceConnection mserviceConn = new ServiceConnection() {
@@ -67,7 +67,7 @@ public class GoogleIAP3 implements MsgMgr.IMsg{
         mUnityOb = unityOb;
         this.mBuyMethodName = buyMethodName;
         Log.d("unity", "get unity package name :" + UnityPlayer.currentActivity.getPackageName());
-        mPackageName1 = UnityPlayer.currentActivity.getPackageName();
+        mPackageName = UnityPlayer.currentActivity.getPackageName();
         GoogleThread.Instance().start();
     }
     public void Connect(String methodNmae)
@@ -128,7 +128,7 @@ public class GoogleIAP3 implements MsgMgr.IMsg{
                 {
                     // This blocking IPC runs on the worker thread, not the UI thread. On
                     // exceptions no callback is sent.
-                    Bundle skuDetails = mSer.getSkuDetails(3, mPackageName1, "inapp", querySkus);
+                    Bundle skuDetails = mSer.getSkuDetails(3, mPackageName, "inapp", querySkus);
                     int response = skuDetails.getInt("RESPONSE_CODE");
                     Log.d("unity", "get goods response:" + response);
                     if (response == 0)
@@ -177,7 +177,7 @@ public class GoogleIAP3 implements MsgMgr.IMsg{
             // before connecting ends in the catch block with no callback.
             MsgMgr.Instance().RegistMessage(MsgMgr.eActivityMsg.eOnActivityResult,this);
             Log.d("unity", "Want buy sku id :" + id);
-            Bundle buyIntentBundle = mSer.getBuyIntent(3, mPackageName1, id, "inapp", accountId);
+            Bundle buyIntentBundle = mSer.getBuyIntent(3, mPackageName, id, "inapp", accountId);
             int response = buyIntentBundle.getInt("RESPONSE_CODE");
             if (response == 0)
             {
@@ -209,7 +209,7 @@ public class GoogleIAP3 implements MsgMgr.IMsg{
         try
         {
             // The response code is not read, so "1" means only that the call did not throw.
-            mSer.consumePurchase(3, mPackageName1, consumePayload);
+            mSer.consumePurchase(3, mPackageName, consumePayload);
             UnityPlayer.UnitySendMessage(mUnityOb, callBackMethod, "1");
         }
         catch (Exception e)
@@ -231,7 +231,7 @@ public class GoogleIAP3 implements MsgMgr.IMsg{
             // Passing a null continuation token reads only the first page of owned items. Each
             // item is sent as its own message of data, separator, signature. The two lists are
             // read by index and are expected to be the same length.
-            Bundle ownedItems = mSer.getPurchases(3, mPackageName1, "inapp", null);
+            Bundle ownedItems = mSer.getPurchases(3, mPackageName, "inapp", null);
             int response = ownedItems.getInt("RESPONSE_CODE");
             if (response == 0)
             {
