@@ -70,17 +70,17 @@ public class GoogleIAP3 implements MsgMgr.IMsg{
         mPackageName = UnityPlayer.currentActivity.getPackageName();
         GoogleThread.Instance().start();
     }
-    public void Connect(String methodNmae)
+    public void Connect(String methodName)
     {
-        if (methodNmae == null) {
+        if (methodName == null) {
             Log.d("unity", "connect methodname is null.....");
             return;
         }
 
-        mConnectCallBackMethod = methodNmae;
+        mConnectCallBackMethod = methodName;
         // If already bound, success is reported straight away without binding again.
         if (mSer != null) {
-            UnityPlayer.UnitySendMessage(mUnityOb, methodNmae, "1");
+            UnityPlayer.UnitySendMessage(mUnityOb, methodName, "1");
             return;
         }
 
