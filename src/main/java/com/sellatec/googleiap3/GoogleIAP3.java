@@ -184,7 +184,7 @@ public class GoogleIAP3 implements MsgMgr.IMsg{
                 PendingIntent purchaseIntent = buyIntentBundle.getParcelable("BUY_INTENT");
                 // The result comes back through CustomActivity.onActivityResult with request code
                 // RESULTTAG and is handled in Handle.
-                UnityPlayer.currentActivity.startIntentSenderForResult(purchaseIntent.getIntentSender(), RESULTTAG, new Intent(), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0));
+                UnityPlayer.currentActivity.startIntentSenderForResult(purchaseIntent.getIntentSender(), RESULTTAG, new Intent(), 0, 0, 0);
             }
             else
             {
