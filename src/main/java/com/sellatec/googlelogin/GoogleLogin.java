@@ -22,7 +22,7 @@ public class GoogleLogin implements MsgMgr.IMsg {
 	private String mGOb;
 	private String mFunc;
 
-    public void Login(int slient, String Gob, String func, String split, String token) {
+    public void Login(int silent, String Gob, String func, String split, String token) {
 		// These are stored before the UI-thread work so the later result callback knows where to
 		// send data.
 		mSplit = split;
@@ -45,8 +45,8 @@ public class GoogleLogin implements MsgMgr.IMsg {
 							.build();
 					Log.d("unity", token);
 					mGoogleSignInClient = GoogleSignIn.getClient(UnityPlayer.currentActivity, gso);
-					Log.d("unity", "slient:" + slient + " Gob:" + mGOb + " func:" + func + " split:" + split);
-					if (slient != 1) {
+					Log.d("unity", "slient:" + silent + " Gob:" + mGOb + " func:" + func + " split:" + split);
+					if (silent != 1) {
 						Log.d("unity", "normal login");
 						Intent signInIntent = mGoogleSignInClient.getSignInIntent();
 						// The request code 100 must match the check in Handle, or the result is
